@@ -1,0 +1,121 @@
+package oracle.ias.repqueries;
+
+import java.io.StringWriter;
+import java.util.Vector;
+
+import oracle.sysman.oii.oiil.OiilActionInputElement;
+import oracle.sysman.oii.oiil.OiilQuery;
+import oracle.sysman.oii.oiil.OiilQueryException;
+import oracle.sysman.oii.oiix.OiixVectorOps;
+
+public class ValidateOCAPassword implements OiilQuery 
+{
+	public Object performQuery(Vector inputs) throws OiilQueryException 
+	{
+		inputs.elements();
+		String password =(String)retItem(inputs,"InputString");
+		String oracleHome =(String)retItem(inputs,"OracleHome");
+		String ocajarLocation =(String)retItem(inputs,"OcajarLocation");
+
+        	String result = null;      
+     
+       		String cmd = null;
+
+       		String sep = System.getProperty("file.separator");
+       		String classpathSep = null;
+       		String exe = null;
+
+        	if (sep.equals("/"))
+        	{
+            		exe = "java";
+            		classpathSep = ":";
+        	}       
+        	else
+        	{
+            		exe = "javaw";
+            		classpathSep = ";";
+        	}
+ 
+        	// Runs OCAValidatePass with the Oracle home's JDK; its output is the query result
+        	cmd = (String.valueOf(String.valueOf(oracleHome)+ String.valueOf(sep)+ "jdk"+ String.valueOf(sep)+ "bin"+ String.valueOf(sep)+ String.valueOf(exe)));
+        	cmd = String.valueOf(String.valueOf(cmd)+ " -classpath "+ String.valueOf(oracleHome)+ String.valueOf(sep)+ "jlib"+ String.valueOf(sep)+ "ojpse.jar");
+        	cmd = String.valueOf(String.valueOf(cmd)+ String.valueOf(classpathSep)+ String.valueOf(oracleHome)+ String.valueOf(sep)+ "jlib"+ String.valueOf(sep)+ "ojmisc.jar");
+        	cmd = String.valueOf(String.valueOf(cmd)+ String.valueOf(classpathSep)+ String.valueOf(ocajarLocation)+ String.valueOf(sep)+ "oca-1_3.jar");
+        	cmd = String.valueOf(String.valueOf(cmd)+ " oracle.security.oca.admin.OCAValidatePass ");
+        	cmd = String.valueOf(String.valueOf(cmd)+ String.valueOf(oracleHome)+ " "+ String.valueOf(password));
+  
+        	try
+        	{
+                  CommandLineRun cmdRun = new CommandLineRun(cmd);
+
+                  cmdRun.execute();
+                  StringWriter stwtr = cmdRun.getOutLog();
+                  result = stwtr.toString();
+		}
+        	catch(Exception e)
+        	{
+	     	}
+
+       		return result;
+
+	}
+	Object retItem( Vector inputs, String param) 
+	{
+		int pos = OiixVectorOps.vectIndexOf(inputs,param);
+		if (pos == -1)
+			return null;
+		OiilActionInputElement aie = (OiilActionInputElement)inputs.elementAt(pos);
+		return aie.getObject();
+	}
+
+ 	public static void main ( String[] args )
+    	{ 
+		String password = args[0];
+		String oracleHome = args[1];
+		String ocajarLocation = args[2];
+		String result = null;
+        	String cmd = null;
+
+        	String sep = System.getProperty("file.separator");
+        	String classpathSep = null;
+        	String exe = null;
+
+        	if (sep.equals("/"))
+        	{
+            		exe = "java";
+            		classpathSep = ":";
+        	}
+        	else
+        	{
+            		exe = "javaw";
+            		classpathSep = ";";
+        	}
+
+        	cmd = (String.valueOf(String.valueOf(oracleHome)+ String.valueOf(sep)+ "jdk"+ String.valueOf(sep)+ "bin"+ String.valueOf(sep)+ String.valueOf(exe)));
+        	cmd = String.valueOf(String.valueOf(cmd)+ " -classpath "+ String.valueOf(oracleHome)+ String.valueOf(sep)+ "jlib"+ String.valueOf(sep)+ "ojpse.jar");
+        	cmd = String.valueOf(String.valueOf(cmd)+ String.valueOf(classpathSep)+ String.valueOf(oracleHome)+ String.valueOf(sep)+ "jlib"+ String.valueOf(sep)+ "ojmisc.jar");
+        	cmd = String.valueOf(String.valueOf(cmd)+ String.valueOf(classpathSep)+ String.valueOf(ocajarLocation)+ String.valueOf(sep)+ "oca-1_3.jar");
+        	cmd = String.valueOf(String.valueOf(cmd)+ " oracle.security.oca.admin.OCAValidatePass ");
+        	cmd = String.valueOf(String.valueOf(cmd)+ String.valueOf(oracleHome)+ " "+ String.valueOf(password));
+
+		// The password is the last argument; it is masked in the printed command
+		String shownCmd = cmd.substring(0, cmd.length() - String.valueOf(password).length()) + "****";
+		System.out.println(String.valueOf("cmd is ").concat(String.valueOf(shownCmd)));
+
+        	try
+        	{
+                CommandLineRun cmdRun = new CommandLineRun(cmd);
+
+                cmdRun.execute();
+                StringWriter stwtr = cmdRun.getOutLog();
+                System.out.print(String.valueOf("stwtr: ").concat(String.valueOf(stwtr)));
+                String str = stwtr.toString();
+                System.out.print(String.valueOf("str: ").concat(String.valueOf(str)));
+	    	}
+        	catch(Exception e)
+        	{
+			System.out.println(e);
+	     	}
+     	}
+
+}
