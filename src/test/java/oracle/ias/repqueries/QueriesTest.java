@@ -1,6 +1,7 @@
 package oracle.ias.repqueries;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -85,7 +86,7 @@ class QueriesTest
         String out = printed( () -> ValidateOCAPassword.main( new String[] { OCA_PASSWORD, HOME, HOME + "/oca" } ) );
         assertTrue( out.startsWith( "cmd is " + HOME + "/jdk/bin/java -classpath " ), out );
         assertTrue( out.contains( "OCAValidatePass " + HOME + " ****\n" ), out );
-        assertTrue( !out.contains( OCA_PASSWORD ), out );
+        assertFalse( out.contains( OCA_PASSWORD ), out );
         assertTrue( out.endsWith( "str: VALID\n" ), out );
     }
 }
