@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.logging.Handler;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -28,9 +29,9 @@ public class StandIns
         startDirectory( "PASSWORD_1", new InMemoryListenerConfig[] {
             listener( "oid-a-ssl", "oid-a.example", 3130, true ),
             listener( "oid-a", "oid-a.example", 3060, false ),
-            listener( "oid-c", "oid-c.example", 3061, false ) } );
+            listener( "oid-c", "oid-c.example", 3061, false ) }, null );
         startDirectory( "PASSWORD_2", new InMemoryListenerConfig[] {
-            listener( "oid-b-ssl", "oid-b.example", 3061, true ) } );
+            listener( "oid-b-ssl", "oid-b.example", 3061, true ) }, null );
         startListener( "dbhost.example", 1521 );
         startSSO( SSO_PORT, "SSO server running LDAP_HOST=oid-a.example LDAP_PORT=3060"
                             + " SSO_INFRASTRUCTURE_DB=infradb.example" );
@@ -51,12 +52,15 @@ public class StandIns
                                                          sslUtil.createSSLServerSocketFactory(), null );
     }
 
-    // One directory from stubs/oid.ldif, with no schema checking; cn=orcladmin binds with password
-    public static InMemoryDirectoryServer startDirectory( String password, InMemoryListenerConfig[] listeners )
+    // One directory from stubs/oid.ldif, with no schema checking; cn=orcladmin binds with password.
+    // accessLog, if not null, gets the directory's access log (connects, operations, disconnects)
+    public static InMemoryDirectoryServer startDirectory( String password, InMemoryListenerConfig[] listeners,
+                                                          Handler accessLog )
            throws Exception
     {
         InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig( "cn=OracleContext" );
         config.setSchema( null );
+        config.setAccessLogHandler( accessLog );
         config.addAdditionalBindCredentials( "cn=orcladmin", password );
         config.setListenerConfigs( listeners );
         InMemoryDirectoryServer server = new InMemoryDirectoryServer( config );

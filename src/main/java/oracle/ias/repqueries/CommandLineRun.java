@@ -9,24 +9,30 @@ import java.util.StringTokenizer;
 // Runs a command line, waits for its end and keeps what it printed on its standard output
 public class CommandLineRun
 {
-    private String cmd = null;
+    private String[] cmdArray = null;
 
     private StringWriter outLog = new StringWriter();
 
+    // the command line is split at blanks
     public CommandLineRun( String cmd )
     {
-        this.cmd = cmd;
+        StringTokenizer tokens = new StringTokenizer( cmd );
+        cmdArray = new String[tokens.countTokens()];
+        for( int i = 0; i < cmdArray.length; i++ ) {
+            cmdArray[i] = tokens.nextToken();
+        }
+    }
+
+    // the program and its arguments, each passed as it is
+    public CommandLineRun( String[] cmdArray )
+    {
+        this.cmdArray = cmdArray;
     }
 
     public void execute()
            throws IOException, InterruptedException
     {
-        // the command is split at blanks; what it prints on its standard error shows on ours
-        StringTokenizer tokens = new StringTokenizer( cmd );
-        String[] cmdArray = new String[tokens.countTokens()];
-        for( int i = 0; i < cmdArray.length; i++ ) {
-            cmdArray[i] = tokens.nextToken();
-        }
+        // what the command prints on its standard error shows on ours
         Process proc = new ProcessBuilder( cmdArray )
             .redirectError( ProcessBuilder.Redirect.INHERIT ).start();
         proc.getOutputStream().close();

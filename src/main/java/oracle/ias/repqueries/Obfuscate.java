@@ -42,17 +42,19 @@ public class Obfuscate implements OiilQuery
     		cmd = OracleHome + sep + "jdk" + sep + 
 		"bin" + sep +  exe;
 
+	String classpath = null;
 	if (JarLocation != null)
-		cmd += (" -classpath " + JarLocation + sep + "instanceconfig.jar ");
+		classpath = JarLocation + sep + "instanceconfig.jar";
 	else
-		cmd += (" -classpath " + OracleHome + sep + "jlib" + sep + 
-		"instanceconfig.jar ");
-	cmd += "oracle.ias.infrastructure.InstanceTool";
-	cmd += (" -e " + Password);
+		classpath = OracleHome + sep + "jlib" + sep + 
+		"instanceconfig.jar";
+	// one argument each, so that the password reaches InstanceTool whole
+	String[] cmdArray = { cmd, "-classpath", classpath,
+		"oracle.ias.infrastructure.InstanceTool", "-e", String.valueOf(Password) };
 
 	try {
 
-    		CommandLineRun cmdRun = new CommandLineRun(cmd);
+    		CommandLineRun cmdRun = new CommandLineRun(cmdArray);
     		cmdRun.execute();
 	
 		// writer collecting the output

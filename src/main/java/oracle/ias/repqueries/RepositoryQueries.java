@@ -112,7 +112,7 @@ public class RepositoryQueries
    *   
    */
   public String getSSORunning(String ssoHost, String ssoPort) {
-    BufferedReader in;
+    BufferedReader in = null;
     String ssoStatus = null;       
     try {
       URL ssoUrl = new URL("http://" + ssoHost + ":" + ssoPort
@@ -122,6 +122,7 @@ public class RepositoryQueries
       ssoStatus = in.readLine();
       in.close();
     } catch (Exception e) {
+      close(in);
       return null;
     }               
     // At this point, ssoStatus is null if the SSO server returned nothing.
@@ -270,8 +271,8 @@ public class RepositoryQueries
       
       String attrname = "orclPasswordAttribute"; //need this attribute
       String[] attrValues = getAttribute(dn, attrname, ctx);
-      password = attrValues[0];
       ctx.close();
+      password = attrValues[0];
       return password;
      
   }
@@ -309,22 +310,25 @@ public class RepositoryQueries
            + "cn=IAS Infrastructure Databases, cn=IAS, cn=Products, cn=OracleContext";
            
      
-      String[] attArr1 = getAttribute(dn, "seealso", ctx);
-      // The normalized seealso DN is returned as is for format 5 and is read as an entry for any
-      // format other than 1 and 5.
-      String attValue = trimSpaces(attArr1[0], ",");
-      
-      if(format == 5){
-          dbConnect = attValue;
-      }else if(format == 1){
-          //sample format is ldaps://host:port/db
-          dbConnect = "ldaps" + "://" + oidHost + ":" + oidPort + "/" 
-                      + attValue.substring((attValue.indexOf("=")+1));
-      }else {
-          String[] ret = getAttribute(attValue, "orclnetdescstring", ctx);
-          dbConnect = ret[0];
+      try {
+        String[] attArr1 = getAttribute(dn, "seealso", ctx);
+        // The normalized seealso DN is returned as is for format 5 and is read as an entry for any
+        // format other than 1 and 5.
+        String attValue = trimSpaces(attArr1[0], ",");
+        
+        if(format == 5){
+            dbConnect = attValue;
+        }else if(format == 1){
+            //sample format is ldaps://host:port/db
+            dbConnect = "ldaps" + "://" + oidHost + ":" + oidPort + "/" 
+                        + attValue.substring((attValue.indexOf("=")+1));
+        }else {
+            String[] ret = getAttribute(attValue, "orclnetdescstring", ctx);
+            dbConnect = ret[0];
+        }
+      } finally {
+        ctx.close();
       }
-      ctx.close();
       return dbConnect;
   }
           
@@ -408,6 +412,22 @@ public class RepositoryQueries
   }
 
 
+  /*
+   * Closes a directory context, a search result or a reader, if there is one.
+   * An error on closing is ignored.
+   */
+  private void close(Object obj) {
+    try {
+      if (obj instanceof Context)
+        ((Context)obj).close();
+      else if (obj instanceof NamingEnumeration)
+        ((NamingEnumeration)obj).close();
+      else if (obj instanceof BufferedReader)
+        ((BufferedReader)obj).close();
+    } catch (Exception e) {
+    }
+  }
+
   /**
    * Create a mid tier on OID.
    * @param oidHost The host name of the OID server.
@@ -464,6 +484,9 @@ public class RepositoryQueries
         
         return null;
         
+      }finally{
+        close(result);
+        close(ctx);
       }
       
       if(result != null)
@@ -486,6 +509,7 @@ public class RepositoryQueries
                         String oidUser, String oidPassword, boolean useSSL) {
 	     DirContext ctx = null;
 	     Context result = null;
+	     NamingEnumeration enumeration = null;
 	     String [] retValue = null;
 	     try{
 	       ctx = DirectoryUtils.getDirCtx(oidHost, oidPort, oidUser, oidPassword, useSSL);
@@ -494,7 +518,7 @@ public class RepositoryQueries
 	       ctls.setSearchScope(SearchControls.SUBTREE_SCOPE);	
 	       String [] attIds = {"orclApplicationCommonName"};		         
 	       ctls.setReturningAttributes(attIds);
-	       NamingEnumeration enumeration = ctx.search("cn=IAS Instances, " +
+	       enumeration = ctx.search("cn=IAS Instances, " +
 				                                      "cn=IAS, cn=Products, cn=OracleContext", 
 				                                      "objectclass=orclApplicationEntity", ctls);   
 	       Vector iasInstances = new Vector();
@@ -513,6 +537,8 @@ public class RepositoryQueries
 	       
 	     }catch(Exception e){  
 	        System.out.println(e);
+	        close(enumeration);
+	        close(ctx);
 	     }
 	     
 	     return retValue;
@@ -532,6 +558,7 @@ public class RepositoryQueries
         DirContext ctx = null;
         Context result = null;
         
+        NamingEnumeration enumeration = null;
         Vector dbcn = new Vector();
         Vector globalDBName = new Vector();
         String [] retValue = null;
@@ -543,7 +570,7 @@ public class RepositoryQueries
           String [] attIds = {"orclReferenceName", "seealso"};
           ctls.setReturningAttributes(attIds);
           
-          NamingEnumeration enumeration = ctx.search("cn=IAS Infrastructure Databases, " +
+          enumeration = ctx.search("cn=IAS Infrastructure Databases, " +
                               "cn=IAS, cn=Products, cn=OracleContext", "objectclass=orclReferenceObject", ctls);
           
           String netDescStr = null;
@@ -575,6 +602,8 @@ public class RepositoryQueries
           }
           ctx.close();
         }catch(Exception e){
+          close(enumeration);
+          close(ctx);
         }
         
         return retValue;
@@ -601,9 +630,9 @@ public class RepositoryQueries
         // A missing entry or attribute leaves attrValues null. The resulting exception is caught
         // and null is returned.
         String[] attrValues = getAttribute(dn, attrname, ctx);
+        ctx.close();
         version = attrValues[0];
         System.out.println(version);
-        ctx.close();
       }catch(Exception e){
       
       }
@@ -750,11 +779,12 @@ public class RepositoryQueries
       try {
           ldapContext = DirectoryUtils.getDirCtx(oidHost, oidPort, oidUser, oidPassword, requestSSL);
           // lookup throws NameNotFoundException, a NamingException, when the entry is missing, so
-          // the success of the lookup alone decides the result.
-          ldapContext.lookup(dn);
+          // the success of the lookup alone decides the result. The context it returns is closed.
+          close(ldapContext.lookup(dn));
           ldapContext.close();
           return true;
       } catch (NamingException e) {
+          close(ldapContext);
           return false;
       }
   }  

@@ -38,15 +38,15 @@ public class ValidateOCAPassword implements OiilQuery
  
         	// Runs OCAValidatePass with the Oracle home's JDK; its output is the query result
         	cmd = (String.valueOf(String.valueOf(oracleHome)+ String.valueOf(sep)+ "jdk"+ String.valueOf(sep)+ "bin"+ String.valueOf(sep)+ String.valueOf(exe)));
-        	cmd = String.valueOf(String.valueOf(cmd)+ " -classpath "+ String.valueOf(oracleHome)+ String.valueOf(sep)+ "jlib"+ String.valueOf(sep)+ "ojpse.jar");
-        	cmd = String.valueOf(String.valueOf(cmd)+ String.valueOf(classpathSep)+ String.valueOf(oracleHome)+ String.valueOf(sep)+ "jlib"+ String.valueOf(sep)+ "ojmisc.jar");
-        	cmd = String.valueOf(String.valueOf(cmd)+ String.valueOf(classpathSep)+ String.valueOf(ocajarLocation)+ String.valueOf(sep)+ "oca-1_3.jar");
-        	cmd = String.valueOf(String.valueOf(cmd)+ " oracle.security.oca.admin.OCAValidatePass ");
-        	cmd = String.valueOf(String.valueOf(cmd)+ String.valueOf(oracleHome)+ " "+ String.valueOf(password));
+        	String classpath = String.valueOf(String.valueOf(oracleHome)+ String.valueOf(sep)+ "jlib"+ String.valueOf(sep)+ "ojpse.jar");
+        	classpath = String.valueOf(String.valueOf(classpath)+ String.valueOf(classpathSep)+ String.valueOf(oracleHome)+ String.valueOf(sep)+ "jlib"+ String.valueOf(sep)+ "ojmisc.jar");
+        	classpath = String.valueOf(String.valueOf(classpath)+ String.valueOf(classpathSep)+ String.valueOf(ocajarLocation)+ String.valueOf(sep)+ "oca-1_3.jar");
+        	// one argument each, so that the password reaches OCAValidatePass whole
+        	String[] cmdArray = { cmd, "-classpath", classpath, "oracle.security.oca.admin.OCAValidatePass", String.valueOf(oracleHome), String.valueOf(password) };
   
         	try
         	{
-                  CommandLineRun cmdRun = new CommandLineRun(cmd);
+                  CommandLineRun cmdRun = new CommandLineRun(cmdArray);
 
                   cmdRun.execute();
                   StringWriter stwtr = cmdRun.getOutLog();
@@ -92,11 +92,12 @@ public class ValidateOCAPassword implements OiilQuery
         	}
 
         	cmd = (String.valueOf(String.valueOf(oracleHome)+ String.valueOf(sep)+ "jdk"+ String.valueOf(sep)+ "bin"+ String.valueOf(sep)+ String.valueOf(exe)));
-        	cmd = String.valueOf(String.valueOf(cmd)+ " -classpath "+ String.valueOf(oracleHome)+ String.valueOf(sep)+ "jlib"+ String.valueOf(sep)+ "ojpse.jar");
-        	cmd = String.valueOf(String.valueOf(cmd)+ String.valueOf(classpathSep)+ String.valueOf(oracleHome)+ String.valueOf(sep)+ "jlib"+ String.valueOf(sep)+ "ojmisc.jar");
-        	cmd = String.valueOf(String.valueOf(cmd)+ String.valueOf(classpathSep)+ String.valueOf(ocajarLocation)+ String.valueOf(sep)+ "oca-1_3.jar");
-        	cmd = String.valueOf(String.valueOf(cmd)+ " oracle.security.oca.admin.OCAValidatePass ");
-        	cmd = String.valueOf(String.valueOf(cmd)+ String.valueOf(oracleHome)+ " "+ String.valueOf(password));
+        	String classpath = String.valueOf(String.valueOf(oracleHome)+ String.valueOf(sep)+ "jlib"+ String.valueOf(sep)+ "ojpse.jar");
+        	classpath = String.valueOf(String.valueOf(classpath)+ String.valueOf(classpathSep)+ String.valueOf(oracleHome)+ String.valueOf(sep)+ "jlib"+ String.valueOf(sep)+ "ojmisc.jar");
+        	classpath = String.valueOf(String.valueOf(classpath)+ String.valueOf(classpathSep)+ String.valueOf(ocajarLocation)+ String.valueOf(sep)+ "oca-1_3.jar");
+        	// one argument each, so that the password reaches OCAValidatePass whole
+        	String[] cmdArray = { cmd, "-classpath", classpath, "oracle.security.oca.admin.OCAValidatePass", String.valueOf(oracleHome), String.valueOf(password) };
+        	cmd = String.join(" ", cmdArray);
 
 		// The password is the last argument; it is masked in the printed command
 		String shownCmd = cmd.substring(0, cmd.length() - String.valueOf(password).length()) + "****";
@@ -104,7 +105,7 @@ public class ValidateOCAPassword implements OiilQuery
 
         	try
         	{
-                CommandLineRun cmdRun = new CommandLineRun(cmd);
+                CommandLineRun cmdRun = new CommandLineRun(cmdArray);
 
                 cmdRun.execute();
                 StringWriter stwtr = cmdRun.getOutLog();

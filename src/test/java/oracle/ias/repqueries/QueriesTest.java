@@ -61,6 +61,8 @@ class QueriesTest
         assertEquals( obfuscated, query( new Obfuscate(), "InputString", "secret", "OracleHome", HOME ) );
         assertEquals( obfuscated, query( new Obfuscate(), "InputString", "secret",
                                          "JavaLocation", HOME + "/jdk/bin", "JarLocation", HOME + "/jlib" ) );
+        assertEquals( Base64.getEncoder().encodeToString( "two words".getBytes() ),
+                      query( new Obfuscate(), "InputString", "two words", "OracleHome", HOME ) );
     }
 
     @Test
@@ -78,6 +80,8 @@ class QueriesTest
                                         "OracleHome", HOME, "OcajarLocation", HOME + "/oca" ) );
         assertEquals( "INVALID\n", query( new ValidateOCAPassword(), "InputString", "wrong",
                                           "OracleHome", HOME, "OcajarLocation", HOME + "/oca" ) );
+        assertEquals( "INVALID\n", query( new ValidateOCAPassword(), "InputString", OCA_PASSWORD + " extra",
+                                          "OracleHome", HOME, "OcajarLocation", HOME + "/oca" ) );
     }
 
     @Test
@@ -88,5 +92,7 @@ class QueriesTest
         assertTrue( out.contains( "OCAValidatePass " + HOME + " ****\n" ), out );
         assertFalse( out.contains( OCA_PASSWORD ), out );
         assertTrue( out.endsWith( "str: VALID\n" ), out );
+        assertTrue( printed( () -> ValidateOCAPassword.main( new String[] { OCA_PASSWORD + " extra", HOME, HOME + "/oca" } ) )
+                    .endsWith( "str: INVALID\n" ) );
     }
 }

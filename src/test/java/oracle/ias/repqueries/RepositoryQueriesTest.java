@@ -10,10 +10,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import com.sun.net.httpserver.HttpServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import com.unboundid.ldap.sdk.Entry;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -27,12 +31,15 @@ class RepositoryQueriesTest
     static final String USER = "cn=orcladmin";
     static final String PASSWORD = "PASSWORD_1";
     static final String INSTANCES = "cn=IAS Instances, cn=IAS, cn=Products, cn=OracleContext";
+    static final String SSO_SERVER = "orclApplicationCommonName=ORASSO_SSOSERVER,cn=SSO,cn=Products, cn=OracleContext";
 
     static InMemoryDirectoryServer directory;
     static String sslPort;
     static String plainPort;
     static ServerSocket listener;
     static HttpServer sso;
+    // connections that the directory has open, counted from its access log
+    static final AtomicInteger connections = new AtomicInteger();
 
     RepositoryQueries qry = new RepositoryQueries();
 
@@ -41,7 +48,18 @@ class RepositoryQueriesTest
     {
         directory = StandIns.startDirectory( PASSWORD, new InMemoryListenerConfig[] {
             StandIns.listener( "ssl", "localhost", 0, true ),
-            StandIns.listener( "plain", "localhost", 0, false ) } );
+            StandIns.listener( "plain", "localhost", 0, false ) }, new Handler() {
+                public void publish( LogRecord record )
+                {
+                    if( record.getMessage().contains( "] CONNECT " ) ) {
+                        connections.incrementAndGet();
+                    } else if( record.getMessage().contains( "] DISCONNECT " ) ) {
+                        connections.decrementAndGet();
+                    }
+                }
+                public void flush() {}
+                public void close() {}
+            } );
         sslPort = String.valueOf( directory.getListenPort( "ssl" ) );
         plainPort = String.valueOf( directory.getListenPort( "plain" ) );
         directory.add( "dn: cn=guest, cn=OracleContext", "objectclass: person", "cn: guest",
@@ -49,6 +67,15 @@ class RepositoryQueriesTest
         listener = StandIns.startListener( "localhost", 0 );
         sso = StandIns.startSSO( 0, "SSO server running LDAP_HOST=localhost LDAP_PORT=" + plainPort
                                     + " SSO_INFRASTRUCTURE_DB=infradb.example" );
+    }
+
+    // the directory sees every connection closed within five seconds
+    static void assertConnectionsClosed() throws InterruptedException
+    {
+        for( int i = 0; i < 50 && connections.get() > 0; i++ ) {
+            Thread.sleep( 100 );
+        }
+        assertEquals( 0, connections.get() );
     }
 
     @AfterAll
@@ -127,6 +154,7 @@ class RepositoryQueriesTest
                       qry.createMidTier( "localhost", plainPort, USER, PASSWORD, "ias3.example", "orclsysguid" ) );
         assertNotNull( directory.getEntry( "orclApplicationCommonName=ias3.example, " + INSTANCES ) );
         assertNull( qry.createMidTier( "localhost", plainPort, USER, PASSWORD, "ias3.example", "orclsysguid" ) );
+        assertConnectionsClosed();
     }
 
     @Test
@@ -145,10 +173,19 @@ class RepositoryQueriesTest
     }
 
     @Test
-    void getSSOVersionAndIsSSOConfigured()
+    void getSSOVersionAndIsSSOConfigured() throws Exception
     {
         assertEquals( "9.0.2", qry.getSSOVersion( "localhost", plainPort, USER, PASSWORD, false ) );
         assertTrue( qry.isSSOConfigured( "localhost", sslPort, USER, PASSWORD, true ) );
+
+        Entry ssoServer = directory.getEntry( SSO_SERVER );
+        directory.delete( SSO_SERVER );
+        try {
+            assertFalse( qry.isSSOConfigured( "localhost", sslPort, USER, PASSWORD, true ) );
+        } finally {
+            directory.add( ssoServer );
+        }
+        assertConnectionsClosed();
     }
 
     @Test
