@@ -17,7 +17,6 @@ import javax.naming.directory.Attributes;
 import javax.naming.directory.BasicAttribute;
 import javax.naming.directory.BasicAttributes;
 import javax.naming.directory.DirContext;
-import javax.naming.directory.InitialDirContext;
 import javax.naming.directory.SearchControls;
 import javax.naming.directory.SearchResult;
 
@@ -445,21 +444,10 @@ public class RepositoryQueries
                         String midTierCommonName,
                         String midTierPassword)  {
       
-      String url = "ldap://" + oidHost + ":" + oidPort;
-      
-      Hashtable ldapEnv = new Hashtable();
-      ldapEnv.put(javax.naming.Context.INITIAL_CONTEXT_FACTORY,
-              "com.sun.jndi.ldap.LdapCtxFactory");
-      ldapEnv.put(javax.naming.Context.PROVIDER_URL, url);
-      ldapEnv.put(javax.naming.Context.SECURITY_AUTHENTICATION, "simple");
-      ldapEnv.put(javax.naming.Context.SECURITY_PRINCIPAL, oidUser);
-      ldapEnv.put(javax.naming.Context.SECURITY_CREDENTIALS, oidPassword); 
-      
-    
       DirContext ctx = null;
       Context result = null;
       try{
-      ctx = new InitialDirContext(ldapEnv);
+      ctx = DirectoryUtils.getDirCtx(oidHost, oidPort, oidUser, oidPassword, false);
       
       String dn = "orclApplicationCommonName=" + midTierCommonName 
            + "," +  "cn=IAS Instances, cn=IAS, cn=Products, cn=OracleContext";
