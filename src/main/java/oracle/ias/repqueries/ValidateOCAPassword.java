@@ -37,10 +37,10 @@ public class ValidateOCAPassword implements OiilQuery
         	}
  
         	// Runs OCAValidatePass with the Oracle home's JDK; its output is the query result
-        	cmd = (String.valueOf(String.valueOf(oracleHome)+ String.valueOf(sep)+ "jdk"+ String.valueOf(sep)+ "bin"+ String.valueOf(sep)+ String.valueOf(exe)));
-        	String classpath = String.valueOf(String.valueOf(oracleHome)+ String.valueOf(sep)+ "jlib"+ String.valueOf(sep)+ "ojpse.jar");
-        	classpath = String.valueOf(String.valueOf(classpath)+ String.valueOf(classpathSep)+ String.valueOf(oracleHome)+ String.valueOf(sep)+ "jlib"+ String.valueOf(sep)+ "ojmisc.jar");
-        	classpath = String.valueOf(String.valueOf(classpath)+ String.valueOf(classpathSep)+ String.valueOf(ocajarLocation)+ String.valueOf(sep)+ "oca-1_3.jar");
+        	cmd = oracleHome + sep + "jdk" + sep + "bin" + sep + exe;
+        	String classpath = oracleHome + sep + "jlib" + sep + "ojpse.jar";
+        	classpath = classpath + classpathSep + oracleHome + sep + "jlib" + sep + "ojmisc.jar";
+        	classpath = classpath + classpathSep + ocajarLocation + sep + "oca-1_3.jar";
         	// one argument each, so that the password reaches OCAValidatePass whole
         	String[] cmdArray = { cmd, "-classpath", classpath, "oracle.security.oca.admin.OCAValidatePass", String.valueOf(oracleHome), String.valueOf(password) };
   
@@ -73,7 +73,6 @@ public class ValidateOCAPassword implements OiilQuery
 		String password = args[0];
 		String oracleHome = args[1];
 		String ocajarLocation = args[2];
-		String result = null;
         	String cmd = null;
 
         	String sep = System.getProperty("file.separator");
@@ -91,17 +90,17 @@ public class ValidateOCAPassword implements OiilQuery
             		classpathSep = ";";
         	}
 
-        	cmd = (String.valueOf(String.valueOf(oracleHome)+ String.valueOf(sep)+ "jdk"+ String.valueOf(sep)+ "bin"+ String.valueOf(sep)+ String.valueOf(exe)));
-        	String classpath = String.valueOf(String.valueOf(oracleHome)+ String.valueOf(sep)+ "jlib"+ String.valueOf(sep)+ "ojpse.jar");
-        	classpath = String.valueOf(String.valueOf(classpath)+ String.valueOf(classpathSep)+ String.valueOf(oracleHome)+ String.valueOf(sep)+ "jlib"+ String.valueOf(sep)+ "ojmisc.jar");
-        	classpath = String.valueOf(String.valueOf(classpath)+ String.valueOf(classpathSep)+ String.valueOf(ocajarLocation)+ String.valueOf(sep)+ "oca-1_3.jar");
+        	cmd = oracleHome + sep + "jdk" + sep + "bin" + sep + exe;
+        	String classpath = oracleHome + sep + "jlib" + sep + "ojpse.jar";
+        	classpath = classpath + classpathSep + oracleHome + sep + "jlib" + sep + "ojmisc.jar";
+        	classpath = classpath + classpathSep + ocajarLocation + sep + "oca-1_3.jar";
         	// one argument each, so that the password reaches OCAValidatePass whole
-        	String[] cmdArray = { cmd, "-classpath", classpath, "oracle.security.oca.admin.OCAValidatePass", String.valueOf(oracleHome), String.valueOf(password) };
+        	String[] cmdArray = { cmd, "-classpath", classpath, "oracle.security.oca.admin.OCAValidatePass", oracleHome, password };
         	cmd = String.join(" ", cmdArray);
 
 		// The password is the last argument; it is masked in the printed command
-		String shownCmd = cmd.substring(0, cmd.length() - String.valueOf(password).length()) + "****";
-		System.out.println(String.valueOf("cmd is ").concat(String.valueOf(shownCmd)));
+		String shownCmd = cmd.substring(0, cmd.length() - password.length()) + "****";
+		System.out.println("cmd is " + shownCmd);
 
         	try
         	{
@@ -109,9 +108,9 @@ public class ValidateOCAPassword implements OiilQuery
 
                 cmdRun.execute();
                 StringWriter stwtr = cmdRun.getOutLog();
-                System.out.print(String.valueOf("stwtr: ").concat(String.valueOf(stwtr)));
+                System.out.print("stwtr: " + stwtr);
                 String str = stwtr.toString();
-                System.out.print(String.valueOf("str: ").concat(String.valueOf(str)));
+                System.out.print("str: " + str);
 	    	}
         	catch(Exception e)
         	{
