@@ -13,16 +13,14 @@ public class AsciiToHex implements OiilQuery
     public Object performQuery( Vector inputs ) 
            throws OiilQueryException
     {
- 	inputs.elements();
-
 	String asciiStr = (String)retItem(inputs, "InputString");
 
 	char[] chars = asciiStr.toCharArray ();
 
-	String hexStr = new String("");
+	String hexStr = "";
 
 	for (int i=0; i<chars.length; i++) {
-	    int asciiVal = (int)chars[i];
+	    int asciiVal = chars[i];
 	    hexStr += Integer.toHexString(asciiVal);
 	    hexStr += ",00,";
 	}
@@ -52,10 +50,10 @@ public class AsciiToHex implements OiilQuery
 
 	char[] chars = asciiStr.toCharArray ();
 
-	String hexStr = new String("");
+	String hexStr = "";
 
 	for (int i=0; i<chars.length; i++) {
-	    int asciiVal = (int)chars[i];
+	    int asciiVal = chars[i];
 	    hexStr += Integer.toHexString(asciiVal);
 	    hexStr += ",00,";
 	}

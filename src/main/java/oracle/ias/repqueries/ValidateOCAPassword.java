@@ -12,7 +12,6 @@ public class ValidateOCAPassword implements OiilQuery
 {
 	public Object performQuery(Vector inputs) throws OiilQueryException 
 	{
-		inputs.elements();
 		String password =(String)retItem(inputs,"InputString");
 		String oracleHome =(String)retItem(inputs,"OracleHome");
 		String ocajarLocation =(String)retItem(inputs,"OcajarLocation");
