@@ -2,6 +2,7 @@ package oracle.ias.repqueries;
 
 import java.util.Hashtable;
 
+import javax.naming.Context;
 import javax.naming.NamingException;
 import javax.naming.directory.DirContext;
 import javax.naming.directory.InitialDirContext;
@@ -24,14 +25,14 @@ public class DirectoryUtils {
       String url = "ldap://" + oidHost + ":" + oidPort;
 
       Hashtable ldapEnv = new Hashtable();
-      ldapEnv.put(javax.naming.Context.INITIAL_CONTEXT_FACTORY,
+      ldapEnv.put(Context.INITIAL_CONTEXT_FACTORY,
               "com.sun.jndi.ldap.LdapCtxFactory");
-      ldapEnv.put(javax.naming.Context.PROVIDER_URL, url);
-      ldapEnv.put(javax.naming.Context.SECURITY_AUTHENTICATION, "simple");
-      ldapEnv.put(javax.naming.Context.SECURITY_PRINCIPAL, oidUser);
-      ldapEnv.put(javax.naming.Context.SECURITY_CREDENTIALS, oidPassword);
+      ldapEnv.put(Context.PROVIDER_URL, url);
+      ldapEnv.put(Context.SECURITY_AUTHENTICATION, "simple");
+      ldapEnv.put(Context.SECURITY_PRINCIPAL, oidUser);
+      ldapEnv.put(Context.SECURITY_CREDENTIALS, oidPassword);
       if(useSSL)
-        ldapEnv.put(javax.naming.Context.SECURITY_PROTOCOL, "ssl");
+        ldapEnv.put(Context.SECURITY_PROTOCOL, "ssl");
 
       return new InitialDirContext(ldapEnv);
   }

@@ -30,7 +30,7 @@ import oracle.net.ns.NSProtocol;
  * class.
  */
 public class RepositoryQueries
-                   implements oracle.ias.repqueries.IASConstantsInterface {
+                   implements IASConstantsInterface {
 
   private byte[] key = null;
 
@@ -181,9 +181,7 @@ public class RepositoryQueries
     if (check == null) {
       return true;
     }
-    String tmp = check;
-    tmp = tmp.trim();
-    return tmp.length() == 0;
+    return check.trim().length() == 0;
   }
 
   /**
@@ -468,7 +466,7 @@ public class RepositoryQueries
       // return null.
       result = ctx.createSubcontext(dn, attrs); 
       
-      }catch(javax.naming.NamingException e){
+      }catch(NamingException e){
         
         return null;
         
@@ -496,7 +494,6 @@ public class RepositoryQueries
   public String [] getIASInstances(String oidHost, String oidPort, 
                         String oidUser, String oidPassword, boolean useSSL) {
 	     DirContext ctx = null;
-	     Context result = null;
 	     NamingEnumeration enumeration = null;
 	     String [] retValue = null;
 	     try{
@@ -544,8 +541,6 @@ public class RepositoryQueries
   public String [] getInfrastructureDatabases(String oidHost, String oidPort, 
                           String oidUser, String oidPassword, boolean useSSL) { 
         DirContext ctx = null;
-        Context result = null;
-        
         NamingEnumeration enumeration = null;
         Vector dbcn = new Vector();
         Vector globalDBName = new Vector();
@@ -739,7 +734,7 @@ public class RepositoryQueries
     String connection = "//" + host + ":" + port + "/" + serviceName;
     Properties up = new Properties();
     try{
-      NSProtocol ns = new oracle.net.ns.NSProtocol();
+      NSProtocol ns = new NSProtocol();
       ns.connect(connection, up);
       ns.disconnect();
     }catch(Exception ie){
@@ -760,7 +755,6 @@ public class RepositoryQueries
   public boolean isSSOConfigured(String oidHost, String oidPort, 
                                  String oidUser, String oidPassword, boolean requestSSL)
   {
-      String url = "ldap://" + oidHost + ":" + oidPort;
       String dn = "orclApplicationCommonName=ORASSO_SSOSERVER,cn=SSO,cn=Products, cn=OracleContext";
       DirContext ldapContext = null;
 
